@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Mth.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+    public static double clamp(double value, double min, double max) { return Math.min(Math.max(value, min), max); }
+}
