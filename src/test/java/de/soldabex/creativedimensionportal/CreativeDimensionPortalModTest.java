@@ -71,7 +71,6 @@ class CreativeDimensionPortalModTest {
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos));
     }
 
-    /** Counts the portal blocks of that axis in the interior. */
     private static int portalBlocks(ServerLevel level, BlockPos corner, Direction.Axis axis, int width, int height) {
         int count = 0;
         for (int w = 0; w < width; w++) {
@@ -95,7 +94,7 @@ class CreativeDimensionPortalModTest {
         return player.getInventory().getItem(0).is(item);
     }
 
-    /** A player with diamonds in the x = 1 column of a lit 2x3 portal along X in the Overworld. */
+    /** A player with diamonds in the x = 1 column of a lit 2x3 portal along X. */
     private static ServerPlayer inOverworldPortal(MinecraftServer server) {
         frame(server.overworld(), CORNER, X, 2, 3, Blocks.FIRE);
         ServerPlayer player = new ServerPlayer(server.overworld());
@@ -127,7 +126,7 @@ class CreativeDimensionPortalModTest {
     }
 
     @Test
-    void openFramesTheNetherOtherBlocksAndFilledFramesLightNothing() {
+    void openNarrowOrFilledFramesOtherBlocksAndTheNetherLightNothing() {
         frame(overworld, CORNER, X, 2, 3, Blocks.AIR);
         overworld.setBlock(CORNER.offset(2, 1, 0), Blocks.AIR.defaultBlockState(), 3);
         place(overworld, CORNER, Blocks.FIRE);
@@ -135,7 +134,8 @@ class CreativeDimensionPortalModTest {
         frame(overworld, CORNER.offset(10, 0, 0), X, 2, 3, Blocks.DIRT);
         overworld.setBlock(CORNER.offset(21, 2, 0), Blocks.DIRT.defaultBlockState(), 3);
         frame(overworld, CORNER.offset(20, 0, 0), X, 2, 3, Blocks.FIRE);
-        assertEquals(0, portalBlocks(overworld, CORNER, X, 23, 3) + portalBlocks(server.getLevel(Level.NETHER), CORNER.above(61), X, 2, 3));
+        frame(overworld, CORNER.offset(30, 0, 0), X, 1, 3, Blocks.FIRE);
+        assertEquals(0, portalBlocks(overworld, CORNER, X, 31, 3) + portalBlocks(server.getLevel(Level.NETHER), CORNER.above(61), X, 2, 3));
     }
 
     @Test
@@ -160,7 +160,6 @@ class CreativeDimensionPortalModTest {
         traveller.tick();
         assertEquals(6, portalBlocks(creative, new BlockPos(6, -59, 3), Z, 2, 3));
         assertTrue(isPortal(creative, traveller.blockPosition()) && !isPortal(creative, new BlockPos(1, -60, 0)));
-        // The frame along Z turns an arrival from a portal along X.
         assertEquals("90.0 (0.0, 0.0, -1.0)", traveller.getYRot() + " " + traveller.getDeltaMovement());
 
         MinecraftServer flooded = new MinecraftServer(ModDimensions.CREATIVE_BUILDING_ID);

@@ -1,4 +1,4 @@
-// Stand-in for FML's mod loading: constructs the @Mod class once per JVM with a mod bus, then posts the registration event.
+// Stand-in for FML's mod loading.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.BusBuilder;

@@ -1,4 +1,4 @@
-// Example that plays the host's part: loads the mod into the stand-in host and walks one player through a creative portal.
+// Example that plays the host's part, with the stand-in host in stubs/.
 package de.soldabex.creativedimensionportal.example;
 
 import de.soldabex.creativedimensionportal.CreativeDimensionPortalMod;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PortalShape: there is no collision model here, so every position is free.
+// Stand-in for Minecraft's PortalShape; with no collision model, every position is free.
 package net.minecraft.world.level.portal;
 
 import net.minecraft.server.level.ServerLevel;
