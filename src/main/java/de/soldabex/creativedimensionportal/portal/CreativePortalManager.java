@@ -60,7 +60,7 @@ public final class CreativePortalManager {
         // Source block centres are scaled into target coordinates. For example, scale 8 and x = 10
         // give 84.0; the entity's Y is kept and the result is clamped to the border.
         double scale = DimensionType.getTeleportationScale(sourceLevel.dimensionType(), targetLevel.dimensionType());
-        BlockPos desiredPos = worldBorder.clampToBounds(((double) sourcePortalPos.getX() + 0.5D) * scale, entity.getY(), ((double) sourcePortalPos.getZ() + 0.5D) * scale);
+        BlockPos desiredPos = worldBorder.clampToBounds((sourcePortalPos.getX() + 0.5D) * scale, entity.getY(), (sourcePortalPos.getZ() + 0.5D) * scale);
 
         // An existing or lit portal is preferred; a new one is built only on a miss, using the
         // source axis.
@@ -301,7 +301,7 @@ public final class CreativePortalManager {
                 level,
                 collisionFree,
                 speed,
-                entity.getYRot() + (float) rotation,
+                entity.getYRot() + rotation,
                 entity.getXRot(),
                 DimensionTransition.PLAY_PORTAL_SOUND.then(DimensionTransition.PLACE_PORTAL_TICKET)
         );
