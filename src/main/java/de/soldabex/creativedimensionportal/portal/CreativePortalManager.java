@@ -175,7 +175,7 @@ public final class CreativePortalManager {
                                                          final Direction.Axis axis) {
         // The portal always extends in the positive direction of the axis.
         Direction direction = Direction.get(Direction.AxisDirection.POSITIVE, axis);
-        for (BlockPos.MutableBlockPos spiral : BlockPos.spiralAround(targetPos, 16, Direction.EAST, Direction.SOUTH)) {
+        for (BlockPos.MutableBlockPos spiral : BlockPos.spiralAround(targetPos, SEARCH_RADIUS, Direction.EAST, Direction.SOUTH)) {
             // MOTION_BLOCKING gives the first free Y above the surface, so the floor row at y-1 is
             // the ground. Capping at maxBuildHeight-5 keeps the top frame row (y+3) below the
             // exclusive build limit.
